@@ -1,0 +1,5 @@
+package com.elterio.admob.overseasadsbridge;
+
+public final class BuildConfig {
+    public static boolean IS_RELEASE;
+}
