@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the overseas ad SDK (an ad service, not rebuilt here): only what the bridge calls.
+ */
+package com.opos.overseas.ad.api;
+
+public interface IAppOpenAdListener {
+
+    void onAppOpenAdLoaded(IAppOpenAd ad);
+
+    void onError(IErrorResult errorResult);
+}

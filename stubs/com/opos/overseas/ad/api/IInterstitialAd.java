@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the overseas ad SDK (an ad service, not rebuilt here): only what the bridge calls.
+ */
+package com.opos.overseas.ad.api;
+
+import android.app.Activity;
+
+public interface IInterstitialAd {
+
+    void registerAdListener(IAdListener listener);
+
+    boolean isAdValid();
+
+    void show(Activity activity);
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Unity engine's player (not served by any registry): just enough for the bridge to run.
+ */
+package com.unity3d.player;
+
+public interface IUnityPermissionRequestSupport {
+
+    void requestPermissions(PermissionRequest request);
+}
