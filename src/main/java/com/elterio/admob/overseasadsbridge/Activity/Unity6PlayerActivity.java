@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.elterio.admob.overseasadsbridge.Ads.TemplateAds;
 import com.unity3d.player.IUnityPermissionRequestSupport;
 import com.unity3d.player.IUnityPlayerLifecycleEvents;
 import com.unity3d.player.IUnityPlayerSupport;
@@ -148,6 +149,7 @@ public class Unity6PlayerActivity extends Activity implements IUnityPlayerLifecy
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         this.mUnityPlayer.configurationChanged(newConfig);
+        TemplateAds.getInstance().onConfigurationChanged(newConfig);
     }
 
     public void onWindowFocusChanged(boolean hasFocus) {

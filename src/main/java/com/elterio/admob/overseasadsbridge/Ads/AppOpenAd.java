@@ -66,11 +66,10 @@ public class AppOpenAd {
         return instance;
     }
     /**
-     * Calls itself on the same object with no exit, so any call recurses until the stack
-     * overflows.
+     * Whether an app-open ad is kept for the next resume.
      */
     public boolean isReady(){
-        if (instance == null ||  !instance.isReady()) {
+        if (appOpenAdCahce == null) {
             Log.d(TAG, "mInterstitialAd is null || mInterstitialAd is not isAdValid!");
             return false;
         }

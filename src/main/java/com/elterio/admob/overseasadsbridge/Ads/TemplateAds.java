@@ -94,8 +94,8 @@ public class TemplateAds implements ITemplateAdListener {
     boolean isReqestting;
 
     /**
-     * isReqestting blocks overlapping requests; it is only cleared by the error or close handlers
-     * or by an exception, so the first request after Init goes through and later ones wait for
+     * isReqestting blocks overlapping requests; it is only cleared by the error or close handlers,
+     * an empty id or an exception, so the first request after Init goes through and later ones wait for
      * those events.
      */
     public void reqTemplateAd(String posId) {
@@ -117,10 +117,11 @@ public class TemplateAds implements ITemplateAdListener {
                     }
 
                     Log.d(TAG, "reqTemplateAd: posId>" + posId);
-                    // An empty id returns while isReqestting stays true, so every later request is
-                    // ignored until an error or close resets it.
+                    // An empty id only shows a toast; the guard is cleared so the next request
+                    // can load.
                     if (TextUtils.isEmpty(posId)) {
                         Toast.makeText(mContext, "广告位id不能为空", Toast.LENGTH_SHORT).show();
+                        isReqestting = false;
                         return;
                     } else {
                         mTestPosId = posId;
