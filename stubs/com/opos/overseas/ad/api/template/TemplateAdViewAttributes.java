@@ -3,24 +3,16 @@
  */
 package com.opos.overseas.ad.api.template;
 
-/** How a template ad draws its view; the stand-in keeps only the style it was built with. */
+/** How a template ad draws its view; the stand-in has one look, so there is nothing to keep. */
 public class TemplateAdViewAttributes {
 
-    final int style;
-
-    TemplateAdViewAttributes(int style) {
-        this.style = style;
-    }
-
     public static class Builder {
-        private final int style;
 
         public Builder(int style) {
-            this.style = style;
         }
 
         public TemplateAdViewAttributes build() {
-            return new TemplateAdViewAttributes(style);
+            return new TemplateAdViewAttributes();
         }
     }
 }

@@ -95,8 +95,8 @@ public class TemplateAds implements ITemplateAdListener {
 
     /**
      * isReqestting blocks overlapping requests; it is only cleared by the error or close handlers,
-     * an empty id or an exception, so the first request after Init goes through and later ones wait for
-     * those events.
+     * an empty id or an exception, so the first request after Init goes through and later ones
+     * wait for those events.
      */
     public void reqTemplateAd(String posId) {
         posid = posId;

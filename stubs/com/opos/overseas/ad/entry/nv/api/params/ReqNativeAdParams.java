@@ -5,21 +5,16 @@ package com.opos.overseas.ad.entry.nv.api.params;
 
 import java.util.List;
 
+/** What a load asks for; the stand-in serves the same ad to every device and width. */
 public class ReqNativeAdParams {
     public final int adRequestType;
-    public final List<String> testDeviceList;
-    public final int adContainerWidth;
 
     private ReqNativeAdParams(Builder builder) {
         adRequestType = builder.adRequestType;
-        testDeviceList = builder.testDeviceList;
-        adContainerWidth = builder.adContainerWidth;
     }
 
     public static class Builder {
         private int adRequestType;
-        private List<String> testDeviceList;
-        private int adContainerWidth;
 
         public Builder setAdRequestType(int adRequestType) {
             this.adRequestType = adRequestType;
@@ -27,12 +22,10 @@ public class ReqNativeAdParams {
         }
 
         public Builder setTestDeviceList(List<String> testDeviceList) {
-            this.testDeviceList = testDeviceList;
             return this;
         }
 
         public Builder setAdContainerWidth(int adContainerWidth) {
-            this.adContainerWidth = adContainerWidth;
             return this;
         }
 
