@@ -1,6 +1,7 @@
 package com.heytap.nearx.tangramconfig
 
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import com.heytap.nearx.tangramconfig.business.IJSonCallBack
 import com.heytap.nearx.tangramconfig.util.UnzipUtils
@@ -70,6 +71,10 @@ internal class InnerDataListReader(
 		} catch (e: IOException) {
 			ctrl.logger.e("CloudConfig", "CloudConfig 解析数据 ${e.localizedMessage} ${e.message}${e.stackTrace}")
 			callback?.onJSon(null)
+			callback?.onDataLists<Any>(null)
+		} catch (e: JsonParseException) {
+			// The text was already given to onJSon; only the list is missing.
+			ctrl.logger.e("CloudConfig", "CloudConfig 解析数据 ${e.message}")
 			callback?.onDataLists<Any>(null)
 		} finally {
 			// Deletes whichever file was read last: the unzipped file if unzip succeeded,

@@ -1,6 +1,7 @@
 package com.heytap.nearx.tangramconfig
 
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.heytap.nearx.tangramconfig.business.IJSonCallBack
 import com.heytap.nearx.tangramconfig.util.UnzipUtils
 import java.io.BufferedReader
@@ -52,8 +53,7 @@ internal class InnerGetDataReader(
 				if (result.isNotEmpty()) {
 					callback?.onJSon(result)
 					val gson = Gson()
-					// Parses one object of clsName; only IOException is caught, so a Gson parse
-					// error propagates.
+					// Parses one object of clsName; a Gson parse error gives onKVData null below.
 					val dataObj: Any? = gson.fromJson(result, clsName)
 					callback?.onKVData(dataObj)
 				} else {
@@ -66,6 +66,10 @@ internal class InnerGetDataReader(
 		} catch (e: IOException) {
 			ctrl.logger.e("CloudConfig", "CloudConfig JSon 获取数据 ${e.localizedMessage} ${e.message}${e.stackTrace}")
 			callback?.onJSon(null)
+			callback?.onKVData(null)
+		} catch (e: JsonParseException) {
+			// The text was already given to onJSon; only the object is missing.
+			ctrl.logger.e("CloudConfig", "CloudConfig JSon 解析数据 ${e.message}")
 			callback?.onKVData(null)
 		} finally {
 			// Runs on every path after the empty-file check, removing the read file unless

@@ -84,6 +84,7 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.atomic.AtomicBoolean
+import java.util.zip.DataFormatException
 import java.util.zip.Inflater
 import kotlin.math.max
 import kotlin.math.min
@@ -435,9 +436,8 @@ class TangramConfigCtrl private constructor(
             )
         }
 
-        // ConcurrentHashMap.contains tests values, not keys, so this compares configId against
-        // stored types; containsKey is what tests for the code.
-        if (!configsCodeTypeCache.contains(configId)) {
+        // The first type registered for a code is kept.
+        if (!configsCodeTypeCache.containsKey(configId)) {
             configsCodeTypeCache[configId] = configType
         }
         return proxyManager.newProxy(service, configId, configType)
@@ -484,8 +484,8 @@ class TangramConfigCtrl private constructor(
         clazz: Class<E>,
         callback: IJSonCallBack<E>
     ) {
-        // The positional arguments set isSub = true, which disposes the subscription right after
-        // subscribing.
+        // The positional arguments set isSub = true, which keeps the subscription so that later
+        // changes keep reaching the callback.
         innerDataList(configCodes, clazz, callback, true, true)
     }
 
@@ -501,11 +501,12 @@ class TangramConfigCtrl private constructor(
             return
         }
         // This is set to false only when the payload is a single object that is neither a JSON
-        // array nor a list-shaped object.
+        // array nor a list-shaped object; each emission starts with it true again.
         var notifyDataLists = true
         val disposable =
             create(IJSonFileService::class.java, configCodes, 2).getJSonFile()
                 .subscribe({ context: String ->
+                    notifyDataLists = true
                     try {
                         // onJSon is always called first; content that is not a JSON object is
                         // delivered as an empty JSONObject.
@@ -527,10 +528,17 @@ class TangramConfigCtrl private constructor(
                                 ByteArrayOutputStream(decodeContext.size)
                             val buf = ByteArray(1024)
                             // inflate returns 0 on truncated input without setting finished, so a
-                            // truncated stream can keep this loop spinning.
-                            while (!inflater.finished()) {
-                                val count = inflater.inflate(buf)
-                                outputStream.write(buf, 0, count)
+                            // stream that needs more input than it has is rejected as truncated.
+                            try {
+                                while (!inflater.finished()) {
+                                    val count = inflater.inflate(buf)
+                                    if (count == 0 && inflater.needsInput()) {
+                                        throw DataFormatException("truncated data list")
+                                    }
+                                    outputStream.write(buf, 0, count)
+                                }
+                            } finally {
+                                inflater.end()
                             }
                             outputStream.close()
                             // String(bytes) decodes with the platform default charset.
@@ -559,9 +567,12 @@ class TangramConfigCtrl private constructor(
                             }
                         } catch (ex: Exception) {
                             ex.printStackTrace()
-                            // If the content is not a JSON array either, this throws inside the
-                            // success handler.
-                            val dataList = JSONArray(context).toList(clazz)
+                            // If the content is not a JSON array either, the list callback gets null.
+                            val dataList = try {
+                                JSONArray(context).toList(clazz)
+                            } catch (e: Exception) {
+                                null
+                            }
                             logger.i("CloudConfig JSon onJSONArray $ex")
                             callback.onDataLists(dataList)
                         }
@@ -575,7 +586,7 @@ class TangramConfigCtrl private constructor(
                     callback.onJSon(null)
                     callback.onDataLists(null)
                 })
-        if (isSub) {
+        if (!isSub) {
             disposable.dispose()
         }
     }
@@ -624,9 +635,16 @@ class TangramConfigCtrl private constructor(
                             inflater.setInput(decodeContext, 0, decodeContext.size)
                             val outputStream = ByteArrayOutputStream(decodeContext.size)
                             val buf = ByteArray(1024)
-                            while (!inflater.finished()) {
-                                val count = inflater.inflate(buf)
-                                outputStream.write(buf, 0, count)
+                            try {
+                                while (!inflater.finished()) {
+                                    val count = inflater.inflate(buf)
+                                    if (count == 0 && inflater.needsInput()) {
+                                        throw DataFormatException("truncated key/value data")
+                                    }
+                                    outputStream.write(buf, 0, count)
+                                }
+                            } finally {
+                                inflater.end()
                             }
                             outputStream.close()
                             val datas = String(outputStream.toByteArray())
@@ -651,8 +669,12 @@ class TangramConfigCtrl private constructor(
                             } catch (e: Exception) {
                                 e.printStackTrace()
                                 // Fallback order: inflated object, then raw JSON array, then raw
-                                // JSON object.
-                                val dataList = JSONObject(context).toMap(clsName)
+                                // JSON object; content that is none of these gives onKVData null.
+                                val dataList = try {
+                                    JSONObject(context).toMap(clsName)
+                                } catch (e: Exception) {
+                                    null
+                                }
                                 logger.d("CloudConfig", "CloudConfig JSon onKVData")
                                 callback.onKVData(dataList as MutableMap<String, E>?)
                             }
@@ -667,7 +689,7 @@ class TangramConfigCtrl private constructor(
                     callback.onDataLists(null)
                     callback.onKVData(null)
                 })
-        if (isSub) {
+        if (!isSub) {
             observable.dispose()
         }
     }

@@ -32,8 +32,8 @@ internal class ConfigKeysList constructor(controller: TangramConfigCtrl) {
         print("开始过滤 $keys 信息")
         val newConfigKey = CopyOnWriteArrayList<String>()
         newConfigKey.addAll(keys)
-        // Only an empty tracker records the keys. When other entries exist and none matches, the
-        // keys are returned but not recorded, so an identical later call is not blocked.
+        // A set that no entry matches is recorded and returned, so an identical later call is
+        // filtered out until the set is cleared or times out.
         if (configKeyLists.size > 0) {
             for (key in configKeyLists) {
                 if (key.equalList(newConfigKey)) {
@@ -41,6 +41,7 @@ internal class ConfigKeysList constructor(controller: TangramConfigCtrl) {
                     return null
                 }
             }
+            configKeyLists.add(ConfigKeys(keys))
             print("新增加筛选 $newConfigKey 任务")
             return newConfigKey.toList()
         } else {

@@ -196,14 +196,16 @@ class ConfigsUpdateLogic(
                 InnerEnv.getSingleProductConfigUpdateUrls(url, "$productId/")
             }
             print("++ will url : $newUrl", "RequestV3")
-            val response =
+            val response = try {
                 requestV3.requestUpdateConfig(newUrl,
                     willCheckList, dirConfig.dimen())
-            // ResponseV3 返回后移除该配置项的监测状态
-            synchronized(isCheckingModuleList) {
-                isCheckingModuleList.removeAll(willCheckList.map {
-                    it.config_code
-                })
+            } finally {
+                // ResponseV3 返回或请求抛出异常后移除该配置项的监测状态
+                synchronized(isCheckingModuleList) {
+                    isCheckingModuleList.removeAll(willCheckList.map {
+                        it.config_code
+                    })
+                }
             }
             if (null == response) {
                 // 数据监测更新出错
@@ -255,6 +257,8 @@ class ConfigsUpdateLogic(
                 } else {
                     dirConfig.netWorkChangeState = 0
                 }
+                // The codes describe this check's failures only.
+                networkChangeCodes.clear()
                 if (!(dirConfig.netWorkChangeState == 1 && dirConfig.netWorkChangeSettingState)) {
                     iRetryPolicy.onCheckUpdateFailed(System.currentTimeMillis().toString())
                 }
@@ -496,7 +500,7 @@ class ConfigsUpdateLogic(
             if (filePath == null || filePath.isEmpty()) {
                 print("校验配置文件结果 :  [${downloadRet?.tempConfigFile}] 失败", tag)
             }
-            if (downloadRet?.isDataValid == true) {
+            if (downloadRet?.isDataValid == true && !filePath.isNullOrEmpty()) {
                 // 数据校验
                 print("配置项 [${downloadRet.updateConfig?.configId}]下载校验成功，文件目录为: ${downloadRet.tempConfigFile}", tag)
                 print("配置项downloadRet :  [${downloadRet}]", tag)
@@ -583,8 +587,9 @@ class ConfigsUpdateLogic(
      */
     private fun checkAndCopyFile(filePath: String?, configId: String?): String {
         if (filePath != null) {
+            var source: BufferedSource? = null
             try {
-                val source: BufferedSource = File(filePath).toSource().toBuffer()
+                source = File(filePath).toSource().toBuffer()
 
                 // The file header is read in fixed order: a short, a second short that is skipped,
                 // an int length, a short key length, the key bytes, an int data version and one
@@ -624,14 +629,16 @@ class ConfigsUpdateLogic(
                     dirConfig.filePath(id, dataVersion, 0, "temp_config")
                 }
                 val sink = File(path!!).toSink().toBuffer()
-                sink.write(data)
-                sink.flush()
-                sink.close()
+                sink.use {
+                    sink.write(data)
+                    sink.flush()
+                }
                 // The source file is deleted only after the verified payload has been written and
                 // closed. On any exception it is left in place and "" is returned.
                 File(filePath).delete()
                 return path
             } catch (e: Exception) {
+                source?.close()
                 return ""
             }
         }

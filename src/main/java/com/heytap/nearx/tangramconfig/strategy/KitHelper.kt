@@ -88,9 +88,14 @@ class KitHelper(val controller: TangramConfigCtrl, val dirConfig: DirConfig) {
             override fun callback(result: String?) {
                 if (!result.isNullOrEmpty()) {
                     print("gatewayUpdate result : $result", TAG)
-                    // JSONObject throws JSONException on malformed text, and nothing in this
-                    // callback catches it.
-                    val obj = JSONObject(result)
+                    // A reply that is not valid JSON is logged and dropped, like one for another
+                    // product.
+                    val obj = try {
+                        JSONObject(result)
+                    } catch (e: JSONException) {
+                        print("gatewayUpdate 返回数据不是合法的JSON : ${e.message}", TAG)
+                        return
+                    }
                     val productId = obj.optString("productId")
                     val productMaxVersion = obj.optInt("productMaxVersion")
                     print(

@@ -12,6 +12,7 @@ import com.heytap.nearx.tangramconfig.datasource.DirConfig
 import com.heytap.nearx.tangramconfig.stat.TaskStat
 import com.heytap.nearx.tangramconfig.util.ZipUtility
 import com.heytap.tangramconfig.bean.UpdateConfigItemV3
+import okio.BufferedSource
 import okio.ByteString
 import java.io.File
 
@@ -63,7 +64,7 @@ internal class ContentHandleCloudTask(
         if (configItemFile.exists()) {
             Log.e("CloudConfig","checkAndCopyFile " + configItemFile.exists())
         }
-        return Pair(true, configFileName)
+        return checkAndCopyFile(configFileName)
     }
 
 
@@ -81,12 +82,13 @@ internal class ContentHandleCloudTask(
      */
     private fun checkAndCopyFile(filePath: String?): Pair<Boolean, String?> {
         filePath?.apply {
+            var fileSource: BufferedSource? = null
             try {
 
                 Log.e("CloudConfig","checkAndCopyFile Const.STEP_VERIFY : 1")
                 stat?.setStep(1)
                 val file = File(filePath)
-                val fileSource = file.toSource().toBuffer()
+                fileSource = file.toSource().toBuffer()
                 Log.e("CloudConfig","checkAndCopyFile Const.STEP_VERIFY : 000")
                 fileSource.readShort()//  magicNumber
                 fileSource.readShort()  // headerLen
@@ -112,13 +114,15 @@ internal class ContentHandleCloudTask(
                 val configFileName = (dirConfig as IFilePath).filePath(configId(), configVersion, fileName = "temp_config")
                 Log.e("CloudConfig","checkAndCopyFile configFileName : " + configFileName)
                 val fileSink = File(configFileName).toSink().toBuffer()
-                fileSink.write(sourceFile)
-                fileSink.flush()
-                fileSink.close()
+                fileSink.use {
+                    fileSink.write(sourceFile)
+                    fileSink.flush()
+                }
                 File(filePath).delete()
                 Log.e("CloudConfig","checkAndCopyFile 111 configFileName : " + configFileName)
                 return Pair(true, configFileName)
             } catch (e: Exception) {
+                fileSource?.close()
                 Log.e("CloudConfig","checkAndCopyFile Exception : " + e.message)
                 stat?.onException(e)
             }

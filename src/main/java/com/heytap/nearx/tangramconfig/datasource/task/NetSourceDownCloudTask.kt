@@ -13,6 +13,7 @@ import com.heytap.nearx.tangramconfig.net.ICloudHttpClient
 import com.heytap.nearx.tangramconfig.net.IRequest
 import com.heytap.nearx.tangramconfig.stat.TaskStat
 import com.heytap.tangramconfig.bean.UpdateConfigItemV3
+import okio.BufferedSource
 import java.io.File
 
 internal class NetSourceDownCloudTask(
@@ -66,9 +67,10 @@ internal class NetSourceDownCloudTask(
                     val sink = File(configFileName).toSink().toBuffer()
                     val body = response.body()
                     //  write data
-                    body?.apply { sink.write(body) }
-                    sink.flush()
-                    sink.close()
+                    sink.use {
+                        body?.apply { sink.write(body) }
+                        sink.flush()
+                    }
                     return configFileName
                 }
             }
@@ -84,11 +86,12 @@ internal class NetSourceDownCloudTask(
      */
     private fun checkAndCopyFile(filePath: String?): Pair<Boolean, String?> {
         filePath?.apply {
+            var fileSource: BufferedSource? = null
             try {
 
                 stat?.setStep(1)
                 val file = File(filePath)
-                val fileSource = file.toSource().toBuffer()
+                fileSource = file.toSource().toBuffer()
                 fileSource.readShort()//  magicNumber
                 fileSource.readShort()  // headerLen
                 val fileLen = fileSource.readInt()
@@ -110,13 +113,15 @@ internal class NetSourceDownCloudTask(
                 // so save the configuration item.
                 val configFileName = (dirConfig as IFilePath).filePath(configId(), configVersion, fileName = "temp_config")
                 val fileSink = File(configFileName).toSink().toBuffer()
-                fileSink.write(sourceFile)
-                fileSink.flush()
-                fileSink.close()
+                fileSink.use {
+                    fileSink.write(sourceFile)
+                    fileSink.flush()
+                }
 
                 File(filePath).delete()
                 return Pair(true, configFileName)
             } catch (e: Exception) {
+                fileSource?.close()
                 stat?.onException(e)
             }
         }
