@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.elterio.admob.overseasadsbridge.Interface.SdkInitCallBack;
@@ -106,41 +107,45 @@ public class OverSeasAdsManager {
             Log.d(TAG, "InitSdk: InitParams ");
 
             // The SDK may report these events on its own thread; each one is forwarded to callBack
-            // only when one was set.
+            // only when one was set, read once so that a SetCallback(null) meanwhile can't break it.
             AdLoaderManager.getInstance().init(initParams, new IInitCallback() {
                 @Override
                 public void onInitComplete() {
-                    if(callBack!=null)
-                        callBack.onInitComplete();
+                    SdkInitCallBack cb = callBack;
+                    if(cb!=null)
+                        cb.onInitComplete();
                     Log.d(TAG,"onInitComplete");
 
                 }
 
                 @Override
                 public void onChannelInitComplete(int channel, ChannelAppInfoData data) {
-                    if(callBack!=null)
-                        callBack.onChannelInitComplete(channel,data);
+                    SdkInitCallBack cb = callBack;
+                    if(cb!=null)
+                        cb.onChannelInitComplete(channel,data);
                     Log.d(TAG,"onChannelInitComplete");
 
                 }
 
                 @Override
                 public void onMixAdInitComplete() {
-                    if(callBack!=null)
-                        callBack.onMixAdInitComplete();
+                    SdkInitCallBack cb = callBack;
+                    if(cb!=null)
+                        cb.onMixAdInitComplete();
                     Log.d(TAG,"onMixAdInitComplete");
                 }
 
                 @Override
                 public void onStrategyInitComplete() {
-                    if(callBack!=null)
-                        callBack.onStrategyInitComplete();
+                    SdkInitCallBack cb = callBack;
+                    if(cb!=null)
+                        cb.onStrategyInitComplete();
                     Log.d(TAG,"onStrategyInitComplete: ");
                 }
             });
             Log.d(TAG, "InitSdk: init ");
-            // Passed as a fixed literal on every init, after init has been called.
-            AdLoaderManager.getInstance().setTCString("tsString>>99");
+            // The user's consent as the consent tool stored it (IAB TCF), after init has been called.
+            AdLoaderManager.getInstance().setTCString(PreferenceManager.getDefaultSharedPreferences(application).getString("IABTCF_TCString", ""));
         }catch (Exception e) {
             Log.e(TAG, "InitSdk: "+e.toString(),e );
         }

@@ -884,10 +884,10 @@ class TangramConfigCtrl private constructor(
         newEntity: Boolean = false
     ): EntityProvider<*> {
 
-        // This lookup's result is discarded, so a new provider is always built and replaces the
-        // cache entry.
+        // A cached provider is reused unless a new one is asked for, which replaces the cache
+        // entry.
         if (!newEntity) {
-            configsCache.containsKey(moduleId)
+            configsCache[moduleId]?.let { return it }
         }
         val configTrace = trace(moduleId)
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.os.Build;
+import android.preference.PreferenceManager;
 
 import com.elterio.admob.overseasadsbridge.Interface.SdkInitCallBack;
 import com.elterio.admob.overseasadsbridge.Utils.Utils;
@@ -26,7 +27,8 @@ public class OverSeasAdsManagerTest extends AppHost {
     }
 
     @Test
-    public void initEventsReachTheCallbackAndTheFirstActiveTimeIsKept() throws InterruptedException {
+    public void initEventsReachTheCallbackTheFirstActiveTimeIsKeptAndTheStoredConsentIsSent() throws InterruptedException {
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("IABTCF_TCString", "consent-of-user").apply();
         OverSeasAdsManager.SetCallback(listener(SdkInitCallBack.class, "Init"));
         OverSeasAdsManager.InitSdkByActivity(activity, "app-id", "system", "channel");
         idle();
@@ -35,6 +37,7 @@ public class OverSeasAdsManagerTest extends AppHost {
         assertTrue(first > 0);
         assertTrue(log("AdLoaderManager").stream().anyMatch(l -> l.contains("appId=app-id")
                 && l.contains("brand=" + Build.BRAND) && l.contains("region=" + Locale.getDefault().getCountry())));
+        assertTrue(log("AdLoaderManager").contains("setTCString consent-of-user"));
 
         Thread.sleep(5);
         heard.clear();

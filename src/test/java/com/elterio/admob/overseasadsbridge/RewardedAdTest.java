@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
 import com.elterio.admob.overseasadsbridge.Ads.RewardedAd;
 import com.elterio.admob.overseasadsbridge.Interface.AdsCallback;
 
@@ -29,9 +32,17 @@ public class RewardedAdTest extends AppHost {
         assertEquals(List.of("Rewarded.onAdLoaded", "Rewarded.onAdExpose", "Rewarded.onAdClose", "Rewarded.onAdLoaded"), heard);
         assertTrue(ad.isReady());
 
+        // Skipped before the reward: the game hears a dismiss, not the reward, and the slot reloads.
+        heard.clear();
+        ad.showRewardAd();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals(List.of("Rewarded.onAdExpose", "Rewarded.onAdDismissed", "Rewarded.onAdLoaded"), heard);
+        assertTrue(ad.isReady());
+
         ad.onDestroy();
         assertFalse(ad.isReady());
         ad.showRewardAd();
-        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
     }
 }

@@ -14,7 +14,7 @@ import com.opos.overseas.ad.api.IRewardedAd;
 
 /**
  * A full-screen ad, shown once as a plain dialog with a close button: showing reports expose,
- * closing reports close (for a rewarded ad, the reward first).
+ * closing reports close (for a rewarded ad, the reward first; its skip button closes without it).
  */
 class DialogAd implements IAppOpenAd, IInterstitialAd, IRewardedAd {
     private final String text;
@@ -53,11 +53,13 @@ class DialogAd implements IAppOpenAd, IInterstitialAd, IRewardedAd {
                 .setTitle("Ad")
                 .setMessage(text)
                 .setCancelable(false)
-                .setPositiveButton("Close", null)
-                .setOnDismissListener(dialog -> {
+                .setPositiveButton("Close", (dialog, which) -> {
                     if (callback != null) {
                         callback.onReward();
                     }
+                })
+                .setNegativeButton(callback != null ? "Skip" : null, null)
+                .setOnDismissListener(dialog -> {
                     if (listener != null) {
                         listener.onAdClose();
                     }

@@ -93,8 +93,6 @@ public class AppOpenAd {
             public void onAppOpenAdLoaded(IAppOpenAd loadedAd) {
                 Log.d(TAG, "onAppOpenAdLoaded: ");
                 long dTime = System.currentTimeMillis() - cacheStartTime;
-                // Show right away if the load was fast enough, otherwise keep it for the next resume
-                if (dTime < 14000) {
                     loadedAd.registerAdListener(new IAdListener() {
                         @Override
                         public void onAdExpose() {
@@ -136,6 +134,8 @@ public class AppOpenAd {
                                 callback.onAdError(i,s);
                         }
                     });
+                // Show right away if the load was fast enough, otherwise keep it for the next resume
+                if (dTime < 14000) {
                     Log.d(TAG, "onAppOpenAdLoaded: Show Start ");
                     loadedAd.show(activity);
                     Log.d(TAG, "onAppOpenAdLoaded: Show End ");

@@ -37,11 +37,10 @@ public class InterstitialAd {
     }
 
     /**
-     * Only checks for a loaded ad, not isAdValid, so it can return true for an ad that
-     * showInterstitialAd will then refuse to show.
+     * Checks the same as showInterstitialAd: a loaded ad that is still valid.
      */
     public boolean isReady() {
-        if (mInterstitialAd == null) {
+        if (mInterstitialAd == null || !mInterstitialAd.isAdValid()) {
             Log.d(TAG, "mInterstitialAd is null || mInterstitialAd is not isAdValid!");
             return false;
         }

@@ -29,6 +29,8 @@ public class RewardedAd {
     private IRewardedAd mIRewardedAd;
     public AdsCallback callback;
     RewardedAdLoader adLoader;
+    /** Whether the ad on screen gave its reward; its close then needs no report of its own. */
+    boolean rewarded;
 
     public static RewardedAd getInstance() {
         return instance;
@@ -73,13 +75,13 @@ public class RewardedAd {
                     @Override
                     public void onReward() {
                         Log.d(TAG, "onReward");
+                        rewarded = true;
                         // posid is only set once a load succeeds, so this reload reuses the slot
                         // id of the ad just shown.
                         reqRewardAd(posid);
                         {
-                            // The reward is reported to the caller as onAdClose; onAdClose from
-                            // the ad listener below is only logged, so a close without reward is
-                            // not reported.
+                            // The reward is reported to the caller as onAdClose; a close without
+                            // the reward is reported by the ad listener below as onAdDismissed.
                             if (callback != null)
                                 callback.onAdClose();
                         }
@@ -129,6 +131,12 @@ public class RewardedAd {
                     @Override
                     public void onAdClose() {
                         Log.d(TAG, "onAdClose: ");
+                        if (!rewarded) {
+                            RewardedAd.this.reqRewardAd(posId);
+                            if (callback != null)
+                                callback.onAdDismissed();
+                        }
+                        rewarded = false;
                     }
 
                     @Override

@@ -128,8 +128,8 @@ public class TemplateAds implements ITemplateAdListener {
                     }
                     Log.d(TAG, "reqTemplateAd: posId2>" + posId);
 
-                    // The requested container width is the screen width; a creative of type 15
-                    // only fits if this lies in 380–720.
+                    // The requested container width is the screen width in pixels; a creative of
+                    // type 15 only fits if this lies in 380–720 dp.
                     adLayoutWidth = WinMgrTool.getScreenWidth(mContext);
                     adLoaderDelegate = getAdLoaderDelegate(mActivity, mTestPosId);
                     adLoaderDelegate.loadAd(new ReqNativeAdParams.Builder()
@@ -294,11 +294,12 @@ public class TemplateAds implements ITemplateAdListener {
 
 //        for banner
             if (ad.getCreative() == 15) {
-                // Out-of-range width returns without adding the view or calling onAdLoaded, and
-                // isReqestting stays true.
-                if (adLayoutWidth < 380
-                        || adLayoutWidth > 720) {
+                // Out-of-range width returns without adding the view or calling onAdLoaded; the
+                // guard is cleared so the next request can load.
+                if (adLayoutWidth < Utils.dp2px(mContext, 380)
+                        || adLayoutWidth > Utils.dp2px(mContext, 720)) {
                     Toast.makeText(mContext, "请设置正确的自适应横幅宽度！（380~720）", Toast.LENGTH_SHORT).show();
+                    isReqestting = false;
                     return;
                 } else {
 

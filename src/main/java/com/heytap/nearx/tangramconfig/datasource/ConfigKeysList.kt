@@ -30,6 +30,8 @@ internal class ConfigKeysList constructor(controller: TangramConfigCtrl) {
             return null
         }
         print("开始过滤 $keys 信息")
+        //检测超时的任务，及时清除掉
+        filterTimeout()
         val newConfigKey = CopyOnWriteArrayList<String>()
         newConfigKey.addAll(keys)
         // A set that no entry matches is recorded and returned, so an identical later call is
@@ -47,8 +49,6 @@ internal class ConfigKeysList constructor(controller: TangramConfigCtrl) {
         } else {
             configKeyLists.add(ConfigKeys(keys))
             print("新增加 $keys 任务")
-            //检测超时的任务，及时清除掉
-            filterTimeout()
             return keys
         }
     }

@@ -89,12 +89,12 @@ class ConfigsUpdateLogic(
             if (checkUpdateUrl.isNullOrEmpty()) {
                 stateListener.onNetStateChanged(DeviceInfo.getNetworkType(context))
                 callOnItemLoadingFailed(configList)
-                controller.taskRunning = AtomicBoolean(false)
+                controller.isTaskRunning = AtomicBoolean(false)
                 return@executeIO
             }
 
             // filterConfigKey drops keys already being handled. If nothing is left the call ends
-            // here and taskRunning is not reset on this path.
+            // here and isTaskRunning is not reset on this path.
             val filteredList = configKeysMgr.filterConfigKey(keyList)
 
             // 过滤后没有需要监测的配置项时直接结束
@@ -128,7 +128,7 @@ class ConfigsUpdateLogic(
                 }
             }
 
-            controller.taskRunning = AtomicBoolean(false)
+            controller.isTaskRunning = AtomicBoolean(false)
         }
         // Always true: the real work runs asynchronously on the IO scheduler, and its result is
         // reported through stateListener.

@@ -433,10 +433,9 @@ class KitHelper(val controller: TangramConfigCtrl, val dirConfig: DirConfig) {
             }
         }
 
-        // The second call overwrites the first for the same id, so the stored version ends as the
-        // max version.
+        // The version and the max version are stored apart, as the update check reads them.
         dirConfig!!.updateConfigVersion(configData.configId, configData.configVersion)
-        dirConfig.updateConfigVersion(configData.configId, configData.getConfigMaxVersion())
+        dirConfig.updateConfigMaxVersion(configData.configId, configData.getConfigMaxVersion())
 
         // Local configs are revalidated only in this overload; the TaskStat variant skips both
         // this step and the new-version notification.
@@ -466,7 +465,7 @@ class KitHelper(val controller: TangramConfigCtrl, val dirConfig: DirConfig) {
         }
 
         dirConfig!!.updateConfigVersion(configData.configId, configData.configVersion)
-        dirConfig.updateConfigVersion(configData.configId, configData.getConfigMaxVersion())
+        dirConfig.updateConfigMaxVersion(configData.configId, configData.getConfigMaxVersion())
 
         dirConfig.clearOtherConditionsConfig()
     }

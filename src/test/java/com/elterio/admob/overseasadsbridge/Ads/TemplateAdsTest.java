@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 
+import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
@@ -14,8 +15,12 @@ import android.widget.FrameLayout;
 
 import com.elterio.admob.overseasadsbridge.AppHost;
 import com.elterio.admob.overseasadsbridge.Interface.AdsCallback;
+import com.opos.overseas.ad.api.IAdListener;
+import com.opos.overseas.ad.api.template.ITemplateAd;
+import com.opos.overseas.ad.api.template.TemplateAdViewAttributes;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -31,7 +36,20 @@ public class TemplateAdsTest extends AppHost {
         controller.configurationChange(config);
     }
 
+    /** What the SDK hands over for an adaptive banner (creative 15): the given view. */
+    private static ITemplateAd adaptiveBanner(View view) {
+        return new ITemplateAd() {
+            public void setAdListener(IAdListener listener) {}
+            public View buildTemplateView(Context context, TemplateAdViewAttributes attributes) { return view; }
+            public void refreshTemplateView(Context context, TemplateAdViewAttributes attributes) {}
+            public void switchUiMode(boolean night) {}
+            public int getCreative() { return 15; }
+            public void destroy() {}
+        };
+    }
+
     @Test
+    @Config(qualifiers = "w411dp-h891dp-420dpi") // an ordinary phone, 1079 px wide
     public void bannerSitsAtTheBottomFollowsNightModeAndIsReplacedAfterClose() {
         TemplateAds ads = TemplateAds.getInstance();
         ads.Init(activity);
@@ -58,5 +76,12 @@ public class TemplateAdsTest extends AppHost {
         assertEquals(1, frame.getChildCount());
         assertNotSame(banner, frame.getChildAt(0));
         assertSame(frame, frame.getChildAt(0).getParent());
+
+        // An adaptive banner fits this screen and is shown.
+        heard.clear();
+        View adaptive = new View(activity);
+        ads.onTemplateAdLoaded(adaptiveBanner(adaptive));
+        assertSame(frame, adaptive.getParent());
+        assertEquals(List.of("Banner.onAdLoaded"), heard);
     }
 }
