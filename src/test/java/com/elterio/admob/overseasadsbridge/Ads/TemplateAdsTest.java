@@ -49,7 +49,7 @@ public class TemplateAdsTest extends AppHost {
     }
 
     @Test
-    @Config(qualifiers = "w411dp-h891dp-420dpi") // an ordinary phone, 1079 px wide
+    @Config(qualifiers = "w411dp-h891dp-420dpi") // an ordinary phone, about 1080 px wide
     public void bannerSitsAtTheBottomFollowsNightModeAndIsReplacedAfterClose() {
         TemplateAds ads = TemplateAds.getInstance();
         ads.Init(activity);
