@@ -57,7 +57,7 @@ public class AppOpenAd {
         });
 
     }
-    IAppOpenAd appOpenAdCahce;
+    IAppOpenAd appOpenAdCache;
     ScheduledExecutorService executor;
     public void SetCallback(AdsCallback callback){
         this.callback = callback;
@@ -69,7 +69,7 @@ public class AppOpenAd {
      * Whether an app-open ad is kept for the next resume.
      */
     public boolean isReady(){
-        if (appOpenAdCahce == null) {
+        if (appOpenAdCache == null) {
             Log.d(TAG, "mInterstitialAd is null || mInterstitialAd is not isAdValid!");
             return false;
         }
@@ -141,7 +141,7 @@ public class AppOpenAd {
                     Log.d(TAG, "onAppOpenAdLoaded: Show End ");
                 } else {
                     Log.d(TAG, "onAppOpenAdLoaded: Time Out");
-                    appOpenAdCahce = loadedAd;
+                    appOpenAdCache = loadedAd;
                 }
                 if(callback!=null)
                     callback.onAdLoaded();
@@ -211,7 +211,7 @@ public class AppOpenAd {
                             callback.onAdClose();
                         isShowing = false;
                         doubleHit = true;
-                        appOpenAdCahce = null;
+                        appOpenAdCache = null;
                         Log.d(TAG, "onAdClose: ");
                         // isAllowRequestAds lets only one delayed refill run per close;
                         // resumeShowAppOpenAd turns it back on.
@@ -238,7 +238,7 @@ public class AppOpenAd {
                     }
                 });
 
-                appOpenAdCahce = loadedAd;
+                appOpenAdCache = loadedAd;
             }
 
             // Failures here are only logged: no retry, and the listener is not told.
@@ -267,7 +267,7 @@ public class AppOpenAd {
             @Override
             public void run() {
                 Log.d(TAG, "resumeShowAppOpenAd: ");
-                Log.d(TAG, "isShowing: "+isShowing+"\r\n" + " appOpenAdCahce"+appOpenAdCahce);
+                Log.d(TAG, "isShowing: "+isShowing+"\r\n" + " appOpenAdCache"+appOpenAdCache);
                 Log.d(TAG, "doubleHit: "+doubleHit);
                 // Skip the resume that follows closing an ad
                 if (doubleHit) {
@@ -277,14 +277,14 @@ public class AppOpenAd {
 
                 // If an ad is already showing, nothing new is shown or loaded, but the cache is
                 // still cleared below.
-                if (appOpenAdCahce != null && !isShowing) {
-                    appOpenAdCahce.show(activity);
-                }else if(appOpenAdCahce == null){
+                if (appOpenAdCache != null && !isShowing) {
+                    appOpenAdCache.show(activity);
+                }else if(appOpenAdCache == null){
                     resumeReqAppOpenAd();
                 }
                 // The cache is always dropped after one try, so each cached ad is shown at most
                 // once.
-                appOpenAdCahce = null;
+                appOpenAdCache = null;
                 isAllowRequestAds = true;
             }
         });

@@ -41,8 +41,8 @@ public class TemplateAds implements ITemplateAdListener {
 
     private ITemplateAd mTemplateAd;
     private int swOsType = -1;
-    View cahceView;
-    String mTestPosId = "";
+    View cacheView;
+    String mPosId = "";
     private Activity mActivity;
     public AdsCallback callback;
     private AdLoaderDelegate adLoaderDelegate;
@@ -91,10 +91,10 @@ public class TemplateAds implements ITemplateAdListener {
 
 
     String posid;
-    boolean isReqestting;
+    boolean isRequesting;
 
     /**
-     * isReqestting blocks overlapping requests; it is only cleared by the error or close handlers,
+     * isRequesting blocks overlapping requests; it is only cleared by the error or close handlers,
      * an empty id or an exception, so the first request after Init goes through and later ones
      * wait for those events.
      */
@@ -105,15 +105,15 @@ public class TemplateAds implements ITemplateAdListener {
             @Override
             public void run() {
                 try {
-                    if (isReqestting) return;
-                    isReqestting = true;
+                    if (isRequesting) return;
+                    isRequesting = true;
                     Log.d(TAG, "reqTemplateAd: ");
 
                     // The banner view from the previous load is removed before loading a new one
                     // so two never stack.
-                    if (cahceView != null) {
-                        ((IUnityPlayerInterface) mActivity).RemoveViewByExternal(cahceView);
-                        cahceView = null;
+                    if (cacheView != null) {
+                        ((IUnityPlayerInterface) mActivity).RemoveViewByExternal(cacheView);
+                        cacheView = null;
                     }
 
                     Log.d(TAG, "reqTemplateAd: posId>" + posId);
@@ -121,23 +121,23 @@ public class TemplateAds implements ITemplateAdListener {
                     // can load.
                     if (TextUtils.isEmpty(posId)) {
                         Toast.makeText(mContext, "广告位id不能为空", Toast.LENGTH_SHORT).show();
-                        isReqestting = false;
+                        isRequesting = false;
                         return;
                     } else {
-                        mTestPosId = posId;
+                        mPosId = posId;
                     }
                     Log.d(TAG, "reqTemplateAd: posId2>" + posId);
 
                     // The requested container width is the screen width in pixels; a creative of
                     // type 15 only fits if this lies in 380–720 dp.
                     adLayoutWidth = WinMgrTool.getScreenWidth(mContext);
-                    adLoaderDelegate = getAdLoaderDelegate(mActivity, mTestPosId);
+                    adLoaderDelegate = getAdLoaderDelegate(mActivity, mPosId);
                     adLoaderDelegate.loadAd(new ReqNativeAdParams.Builder()
                             .setTestDeviceList(Utils.getTestDevices())
                             .setAdContainerWidth(adLayoutWidth)
                             .build());
                 } catch (Exception e) {
-                    isReqestting = false;
+                    isRequesting = false;
                     Log.e(TAG, "reqTemplateAd Error:" + e.toString(), e);
 
                 }
@@ -196,18 +196,18 @@ public class TemplateAds implements ITemplateAdListener {
         }
     }
 
-    protected AdLoaderDelegate getAdLoaderDelegate(Activity activity, String mTestPosId) {
+    protected AdLoaderDelegate getAdLoaderDelegate(Activity activity, String posId) {
         return new AdLoaderDelegate() {
             @Override
             void preLoadAd(ReqNativeAdParams reqNativeAdParams) {
                 Log.d(TAG, "preLoadAd: ");
-                new TemplateAdLoader(activity, mTestPosId, TemplateAds.instance).preLoadAd(reqNativeAdParams);
+                new TemplateAdLoader(activity, posId, TemplateAds.instance).preLoadAd(reqNativeAdParams);
             }
 
             @Override
             void loadAd(ReqNativeAdParams reqNativeAdParams) {
                 Log.d(TAG, "loadAd: ");
-                new TemplateAdLoader(activity, mTestPosId, TemplateAds.instance).loadAd(reqNativeAdParams);
+                new TemplateAdLoader(activity, posId, TemplateAds.instance).loadAd(reqNativeAdParams);
             }
         };
     }
@@ -221,7 +221,7 @@ public class TemplateAds implements ITemplateAdListener {
             return;
         }
         // The previous ad is destroyed before replacing it, but its view stays attached until the
-        // next reqTemplateAd removes cahceView.
+        // next reqTemplateAd removes cacheView.
         if (mTemplateAd != null) {
             mTemplateAd.destroy();
         }
@@ -256,7 +256,7 @@ public class TemplateAds implements ITemplateAdListener {
                     @Override
                     public void run() {
                         Log.d(TAG, "notify onAdError...");
-                        isReqestting = false;
+                        isRequesting = false;
                         callback.onAdError(i, s);
                         reqTemplateAd(posid);
                     }
@@ -271,7 +271,7 @@ public class TemplateAds implements ITemplateAdListener {
                     @Override
                     public void run() {
                         Log.d(TAG, "notify onAdClose...");
-                        isReqestting = false;
+                        isRequesting = false;
                         callback.onAdClose();
                         reqTemplateAd(posid);
                     }
@@ -286,7 +286,7 @@ public class TemplateAds implements ITemplateAdListener {
 
 
         if (null != templateView) {
-            android.widget.FrameLayout.LayoutParams params = new android.widget.FrameLayout.LayoutParams(
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,
                     (int) (width / 6.40f)
             );
@@ -299,7 +299,7 @@ public class TemplateAds implements ITemplateAdListener {
                 if (adLayoutWidth < Utils.dp2px(mContext, 380)
                         || adLayoutWidth > Utils.dp2px(mContext, 720)) {
                     Toast.makeText(mContext, "请设置正确的自适应横幅宽度！（380~720）", Toast.LENGTH_SHORT).show();
-                    isReqestting = false;
+                    isRequesting = false;
                     return;
                 } else {
 
@@ -308,7 +308,7 @@ public class TemplateAds implements ITemplateAdListener {
                 }
 
             } else {
-                params.width = android.widget.FrameLayout.LayoutParams.MATCH_PARENT;
+                params.width = FrameLayout.LayoutParams.MATCH_PARENT;
                 // Margin of 0 dp, so the view spans edge to edge.
                 int margin = Utils.dp2px(mContext, 0);
                 params.setMargins(margin, margin, margin, margin);
@@ -318,7 +318,7 @@ public class TemplateAds implements ITemplateAdListener {
             Log.d(TAG, "onTemplateAdLoaded  AddViewByExternal= " + templateView);
             ((IUnityPlayerInterface) mActivity).AddViewByExternal(templateView, params);
             // Remembered so the next reqTemplateAd can detach it.
-            cahceView = templateView;
+            cacheView = templateView;
         }
         if (callback != null) {
             callback.onAdLoaded();
@@ -334,7 +334,7 @@ public class TemplateAds implements ITemplateAdListener {
             @Override
             public void run() {
                 Log.d(TAG, "onError..." + iErrorResult.getErrMsg());
-                isReqestting = false;
+                isRequesting = false;
                 reqTemplateAd(posid);
             }
         }, 3000);
