@@ -25,7 +25,6 @@ public class UnityPlayerForActivityOrService {
     private final FrameLayout frameLayout;
 
     public UnityPlayerForActivityOrService(Context context, IUnityPlayerLifecycleEvents events) {
-        UnityPlayer.currentContext = context;
         frameLayout = new FrameLayout(context);
         frameLayout.setFocusable(true);
         Log.d(TAG, "created");

@@ -2,7 +2,6 @@ package com.elterio.admob.overseasadsbridge;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -19,7 +18,6 @@ import com.opos.overseas.ad.api.IInitCallback;
 import com.opos.overseas.ad.api.OapsDownloadConfig;
 import com.opos.overseas.ad.api.params.InitParams;
 import com.opos.overseas.ad.strategy.api.response.ChannelAppInfoData;
-import com.unity3d.player.UnityPlayer;
 
 /**
  * Static entry points that the Unity side calls to start the ad SDK and open the ad inspector.
@@ -57,8 +55,6 @@ public class OverSeasAdsManager {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                // context is read but never used; only application is passed on.
-                Context context = UnityPlayer.currentContext;
                 InitSdk(application,appid,systemId,channel);
             }
         });

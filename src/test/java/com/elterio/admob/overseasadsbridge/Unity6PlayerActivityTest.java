@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.unity3d.player.PermissionRequest;
-import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
@@ -33,7 +32,6 @@ public class Unity6PlayerActivityTest extends AppHost {
         assertTrue(ShadowLog.getLogsForTag("AdLoaderManager").stream().anyMatch(l -> l.msg.equals("debug log on")));
         FrameLayout frame = activity.getUnityPlayerConnection().getFrameLayout();
         assertSame(frame, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
-        assertSame(activity, UnityPlayer.currentContext);
 
         toBackgroundAndBack();
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.FrameLayout;
 
 import com.elterio.admob.overseasadsbridge.Ads.TemplateAds;
@@ -31,9 +32,8 @@ public class Unity6PlayerActivity extends Activity implements IUnityPlayerLifecy
     }
 
     protected void onCreate(Bundle savedInstanceState) {
-        // Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before super.onCreate, or the
-        // window throws.
-        requestWindowFeature(1);
+        // Requested before super.onCreate, or the window throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         String cmdLine = this.updateUnityCommandLineArguments(this.getIntent().getStringExtra("unity"));
         // The rewritten command line is put back in the intent because the player reads it from

@@ -47,8 +47,7 @@ public class RewardedAd {
     }
 
     public boolean isReady() {
-        // Unlike the interstitial wrapper, readiness also requires isAdValid, matching the check
-        // done before showing.
+        // Readiness also requires isAdValid, matching the check done before showing.
         if (mIRewardedAd == null || !mIRewardedAd.isAdValid()) {
             Log.d(TAG, "mIRewardedAd is null || mIRewardedAd is not isAdValid!");
             return false;
