@@ -102,7 +102,7 @@ class TangramConfigCtrl private constructor(
     val productId: String,
     configRootDir: String,
     private var matchConditions: MatchConditions,
-    private val matchConditiones: MatchConditions,
+    private val matchConditionsWithAppName: MatchConditions,
     val fireUntilFetched: Boolean = false,
     val networkChangeUpdateSwitch: Boolean = false,
     processName: String,
@@ -141,7 +141,7 @@ class TangramConfigCtrl private constructor(
             logger,
             networkChangeUpdateSwitch,
             processName,
-            matchConditiones
+            matchConditionsWithAppName
         )
     val dataSourceManager: DataSourceManager =
         DataSourceManager.create(this, productId, statisticRatio, dirConfig, matchConditions)
@@ -454,8 +454,8 @@ class TangramConfigCtrl private constructor(
             return
         }
         create(IFileService::class.java, configCodes, 2).getFile()
-            .subscribe(GetFileSuccessHandler(callback, this, configCodes),
-                GetFileErrorHandler(callback, this, configCodes))
+            .subscribe(GetFileSuccess(callback, this, configCodes),
+                GetFileFailure(callback, this, configCodes))
             .dispose()
     }
 
@@ -470,8 +470,8 @@ class TangramConfigCtrl private constructor(
         }
         create(IFileService::class.java, configCodes, 2).getFile()
             .subscribe(
-                SubscribeFileSuccessHandler(callback, this, configCodes),
-                SubscribeFileErrorHandler(callback, this, configCodes)
+                SubscribeFileSuccess(callback, this, configCodes),
+                SubscribeFileFailure(callback, this, configCodes)
             )
     }
 
@@ -505,12 +505,12 @@ class TangramConfigCtrl private constructor(
         var notifyDataLists = true
         val disposable =
             create(IJSonFileService::class.java, configCodes, 2).getJSonFile()
-                .subscribe({ context: String ->
+                .subscribe({ content: String ->
                     notifyDataLists = true
                     try {
                         // onJSon is always called first; content that is not a JSON object is
                         // delivered as an empty JSONObject.
-                        callback.onJSon(JSONObject(context))
+                        callback.onJSon(JSONObject(content))
                     } catch (e: Exception) {
                         //兼容数据不是json格式
                         callback.onJSon(JSONObject())
@@ -520,12 +520,12 @@ class TangramConfigCtrl private constructor(
                             // The payload is taken as Base64 of deflate (zlib) data; a decode or
                             // inflate failure drops to the catch, which parses the raw content as
                             // a JSON array.
-                            val decodeContext = Base64.decode(context, Base64.NO_WRAP)
+                            val decodedContent = Base64.decode(content, Base64.NO_WRAP)
                             val inflater =
                                 Inflater()
-                            inflater.setInput(decodeContext, 0, decodeContext.size)
+                            inflater.setInput(decodedContent, 0, decodedContent.size)
                             val outputStream =
-                                ByteArrayOutputStream(decodeContext.size)
+                                ByteArrayOutputStream(decodedContent.size)
                             val buf = ByteArray(1024)
                             // inflate returns 0 on truncated input without setting finished, so a
                             // stream that needs more input than it has is rejected as truncated.
@@ -569,7 +569,7 @@ class TangramConfigCtrl private constructor(
                             ex.printStackTrace()
                             // If the content is not a JSON array either, the list callback gets null.
                             val dataList = try {
-                                JSONArray(context).toList(clazz)
+                                JSONArray(content).toList(clazz)
                             } catch (e: Exception) {
                                 null
                             }
@@ -615,13 +615,12 @@ class TangramConfigCtrl private constructor(
             return
         }
         var notifyDataListKey = true
-        val observable =
+        val disposable =
             create(IJSonFileService::class.java, configCodes, 2).getJSonFile()
-                .subscribe({ context: String ->
+                .subscribe({ content: String ->
 
                     try {
-                        val any = JSONObject(context)
-                        callback.onJSon(any)
+                        callback.onJSon(JSONObject(content))
                     } catch (e: Exception) {
                         //兼容数据不是json格式
                         callback.onJSon(JSONObject())
@@ -630,10 +629,10 @@ class TangramConfigCtrl private constructor(
                     if (isZip) {
                         try {
                             //尝试把base64解码成kv类型的数据
-                            val decodeContext = Base64.decode(context, Base64.NO_WRAP)
+                            val decodedContent = Base64.decode(content, Base64.NO_WRAP)
                             val inflater = Inflater()
-                            inflater.setInput(decodeContext, 0, decodeContext.size)
-                            val outputStream = ByteArrayOutputStream(decodeContext.size)
+                            inflater.setInput(decodedContent, 0, decodedContent.size)
+                            val outputStream = ByteArrayOutputStream(decodedContent.size)
                             val buf = ByteArray(1024)
                             try {
                                 while (!inflater.finished()) {
@@ -648,13 +647,13 @@ class TangramConfigCtrl private constructor(
                             }
                             outputStream.close()
                             val datas = String(outputStream.toByteArray())
-                            // The inflated text is read as a key/value JSON object; onDataList
+                            // The inflated text is read as a key/value JSON object; onDataLists
                             // gets the values and onKVData gets the map when it is not empty.
                             val dataMap = JSONObject(datas).toMap(clsName)
                             val dataList = datasFromMap(dataMap, clsName)
                             if (notifyDataListKey) {
                                 logger.d("CloudConfig", "CloudConfig JSon onDataLists")
-                                callback.onDataList(dataList)
+                                callback.onDataLists(dataList)
                             }
                             //如果是key/value方式
                             if (dataMap.keys.size > 0) {
@@ -663,20 +662,20 @@ class TangramConfigCtrl private constructor(
                             }
                         } catch (e: Exception) {
                             try {
-                                val dataList = JSONArray(context).toList(clsName)
+                                val dataList = JSONArray(content).toList(clsName)
                                 logger.d("CloudConfig", "CloudConfig JSon onDataLists")
-                                callback.onDataList(dataList)
+                                callback.onDataLists(dataList)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                                 // Fallback order: inflated object, then raw JSON array, then raw
                                 // JSON object; content that is none of these gives onKVData null.
-                                val dataList = try {
-                                    JSONObject(context).toMap(clsName)
+                                val dataMap = try {
+                                    JSONObject(content).toMap(clsName)
                                 } catch (e: Exception) {
                                     null
                                 }
                                 logger.d("CloudConfig", "CloudConfig JSon onKVData")
-                                callback.onKVData(dataList as MutableMap<String, E>?)
+                                callback.onKVData(dataMap as MutableMap<String, E>?)
                             }
                         }
                     }
@@ -690,7 +689,7 @@ class TangramConfigCtrl private constructor(
                     callback.onKVData(null)
                 })
         if (!isSub) {
-            observable.dispose()
+            disposable.dispose()
         }
     }
 
@@ -832,10 +831,10 @@ class TangramConfigCtrl private constructor(
                                 // The key list travels in msg.obj and is read back in
                                 // DispatchCallBack.handleMessage.
                                 msg.obj = keyList
-                                val mDiscreteTime = discreteTimeManager.getDiscreteTime()
+                                val discreteTime = discreteTimeManager.getDiscreteTime()
                                 // True only means the request was scheduled; the fetch itself
                                 // happens after the discrete delay.
-                                mDelayHandler?.sendMessageDelayed(msg, mDiscreteTime)
+                                mDelayHandler?.sendMessageDelayed(msg, discreteTime)
                             }
                             return true
                         } else {
@@ -971,14 +970,14 @@ class TangramConfigCtrl private constructor(
         // indexOf returns -1 for null or an unknown factory, so the search then starts at 0.
         val start: Int = converterFactories.indexOf(skipPast) + 1
         for (i in start until converterFactories.size) {
-            val adapter: EntityConverter<In, Out>? =
+            val converter: EntityConverter<In, Out>? =
                 converterFactories[i].createConverter(
                     this,
                     inType,
                     outType
                 ) as EntityConverter<In, Out>?
-            if (adapter != null) {
-                return adapter
+            if (converter != null) {
+                return converter
             }
         }
         val builder = StringBuilder("Could not locate converter from ")
@@ -1251,7 +1250,7 @@ class TangramConfigCtrl private constructor(
         private var mIRetryPolicy: IRetryPolicy? = null
 
         //网络切换时的更新开关
-        private var switch = false
+        private var networkChangeUpdateSwitch = false
         //网关更新开关
         private var isGatewayUpdate = false
 
@@ -1423,12 +1422,12 @@ class TangramConfigCtrl private constructor(
         }
 
         fun setNetWorkChangeUpdate() = apply {
-            this.switch = true
+            this.networkChangeUpdateSwitch = true
         }
 
         /**
-         * appName comes from mAppName when set, otherwise the package name; buildCustomParames
-         * uses deviceInfo.appName instead.
+         * appName comes from mAppName when set, otherwise the package name;
+         * buildCustomParamsWithAppName uses deviceInfo.appName instead.
          */
         private fun buildCustomParams(
             apkBuildInfo: ApkBuildInfo,
@@ -1467,7 +1466,7 @@ class TangramConfigCtrl private constructor(
                 resolutionHeight = resolution.resolutionHeight
             )
         }
-        private fun buildCustomParames(
+        private fun buildCustomParamsWithAppName(
             apkBuildInfo: ApkBuildInfo,
             context: Context
         ): MatchConditions {
@@ -1512,9 +1511,9 @@ class TangramConfigCtrl private constructor(
             // The WeakReference can be cleared between the two get() calls, so the later !! can
             // throw.
             if (null != ccMap[key] && null != ccMap[key]!!.get()) {
-                val ccfit = ccMap[key]!!.get()!!
-                mergeInstance(ccfit)
-                return ccfit
+                val cachedCtrl = ccMap[key]!!.get()!!
+                mergeInstance(cachedCtrl)
+                return cachedCtrl
             }
             // make area Host if null
             if (areaHost == null) {
@@ -1554,9 +1553,9 @@ class TangramConfigCtrl private constructor(
                 productId,
                 configDir,
                 buildCustomParams(apkBuildInfo, context),
-                buildCustomParames(apkBuildInfo, context),
+                buildCustomParamsWithAppName(apkBuildInfo, context),
                 fireUntilFetched,
-                switch,
+                networkChangeUpdateSwitch,
                 mProcessName,
                 isGatewayUpdate,
                 enableRandomTimeRequest,
@@ -1603,52 +1602,52 @@ class TangramConfigCtrl private constructor(
         }
 
 
-        private fun mergeInstance(ccfit: TangramConfigCtrl) {
+        private fun mergeInstance(cachedCtrl: TangramConfigCtrl) {
 
-            if (apiEnv.ordinal != ccfit.apiEnv.ordinal) {
-                ccfit.error("you have set different apiEnv with same cloudInstance[$productId], current env is ${ccfit.apiEnv}")
+            if (apiEnv.ordinal != cachedCtrl.apiEnv.ordinal) {
+                cachedCtrl.error("you have set different apiEnv with same cloudInstance[$productId], current env is ${cachedCtrl.apiEnv}")
             }
 
-            if (httpClient != (ccfit.getComponent(ICloudHttpClient::class.java))) {
-                ccfit.error("you have reset httpClient with cloudInstance[$productId]") }
-            if (exceptionHandler != null && exceptionHandler != (ccfit.getComponent(ExceptionHandler::class.java))) {
-                ccfit.error("you have reset ExceptionHandler with cloudInstance[$productId]") }
+            if (httpClient != (cachedCtrl.getComponent(ICloudHttpClient::class.java))) {
+                cachedCtrl.error("you have reset httpClient with cloudInstance[$productId]") }
+            if (exceptionHandler != null && exceptionHandler != (cachedCtrl.getComponent(ExceptionHandler::class.java))) {
+                cachedCtrl.error("you have reset ExceptionHandler with cloudInstance[$productId]") }
 
-            if (statisticHandler != null && statisticHandler != (ccfit.getComponent(StatisticHandler::class.java))) {
-                ccfit.error("you have reset StatisticHandler with cloudInstance[$productId]") }
+            if (statisticHandler != null && statisticHandler != (cachedCtrl.getComponent(StatisticHandler::class.java))) {
+                cachedCtrl.error("you have reset StatisticHandler with cloudInstance[$productId]") }
 
-            if (mIRetryPolicy != null && mIRetryPolicy != (ccfit.getComponent(IRetryPolicy::class.java))) {
-                ccfit.error("you have reset IRetryPolicy with cloudInstance[$productId]") }
+            if (mIRetryPolicy != null && mIRetryPolicy != (cachedCtrl.getComponent(IRetryPolicy::class.java))) {
+                cachedCtrl.error("you have reset IRetryPolicy with cloudInstance[$productId]") }
 
-            if (networkCallback != null && networkCallback != (ccfit.getComponent(INetworkCallback::class.java))) {
-                ccfit.error("you have reset INetworkCallback with cloudInstance[$productId]") }
+            if (networkCallback != null && networkCallback != (cachedCtrl.getComponent(INetworkCallback::class.java))) {
+                cachedCtrl.error("you have reset INetworkCallback with cloudInstance[$productId]") }
 
-            if (dataProviderFactory != ccfit.providerFactory) {
-                ccfit.error("you have set different dataProviderFactory with same cloudInstance[$productId]..")
+            if (dataProviderFactory != cachedCtrl.providerFactory) {
+                cachedCtrl.error("you have set different dataProviderFactory with same cloudInstance[$productId]..")
             }
 
-            if (entityConverterFactory != ccfit.entityConverterFactory) {
-                ccfit.error("you have set different entityConverterFactory with same cloudInstance[$productId]..")
+            if (entityConverterFactory != cachedCtrl.entityConverterFactory) {
+                cachedCtrl.error("you have set different entityConverterFactory with same cloudInstance[$productId]..")
             }
 
-            if (entityAdaptFactories != ccfit.adapterFactories) {
-                ccfit.error("you have set different entityAdaptFactories with same cloudInstance[$productId]..")
+            if (entityAdaptFactories != cachedCtrl.adapterFactories) {
+                cachedCtrl.error("you have set different entityAdaptFactories with same cloudInstance[$productId]..")
             }
-            logHooker?.let { ccfit.logger.setLogHook(it) }
+            logHooker?.let { cachedCtrl.logger.setLogHook(it) }
 
             if (configParser != ConfigParser.DEFAULT) {
                 defaultModule?.apply {
                     if (isNotEmpty()) {
-                        ccfit.registerConfigParser(configParser, *this)
+                        cachedCtrl.registerConfigParser(configParser, *this)
                     }
                 }
             }
 
             // A reused instance receives this builder's default configs, which may start a forced
             // update.
-            ccfit.appendDefaultConfigs(defaultModule)
+            cachedCtrl.appendDefaultConfigs(defaultModule)
 
-            ccfit.logger.i("CloudConfig", "use cached cloudConfig Instance...")
+            cachedCtrl.logger.i("CloudConfig", "use cached cloudConfig Instance...")
         }
     }
 }

@@ -30,9 +30,9 @@ internal class DiscreteTimeManager(cloudConfigCtrl: TangramConfigCtrl) {
         if (TextUtils.isEmpty(partingProductMinutes) || !verifyParamsFormat(partingProductMinutes)
         ) return
         // Spaces are stripped before both storing and parsing, so " 1, 2" is saved as "1,2".
-        val intervalTimeParams = partingProductMinutes.replace(" ", "")
-        updateIntervalTimeParams(intervalTimeParams)
-        SPUtils.updateSpString(intervalParamsKey, intervalTimeParams)
+        val timeParams = partingProductMinutes.replace(" ", "")
+        updateIntervalTimeParams(timeParams)
+        SPUtils.updateSpString(intervalParamsKey, timeParams)
     }
 
     fun verifyParamsFormat(partingProductMinutes: String): Boolean {
@@ -70,13 +70,13 @@ internal class DiscreteTimeManager(cloudConfigCtrl: TangramConfigCtrl) {
             if (!verifyParamsFormat(timeParams)) {
                 // This reads intervalParamsKey, which stays empty until initProductTimeParams has
                 // run.
-                val calculateTimeParams = SPUtils.getSpString(intervalParamsKey)
+                val storedTimeParams = SPUtils.getSpString(intervalParamsKey)
                 params =
-                    if (!TextUtils.isEmpty(calculateTimeParams) && calculateTimeParams != null && verifyParamsFormat(
-                            calculateTimeParams
+                    if (!TextUtils.isEmpty(storedTimeParams) && storedTimeParams != null && verifyParamsFormat(
+                            storedTimeParams
                         )
                     ) {
-                        calculateTimeParams.split(",")
+                        storedTimeParams.split(",")
                     } else return BLANK_INTERVAL_PARAMETER_LIST
             }
             // Six values are required, but the first is kept as a raw flag and the last five are
@@ -123,9 +123,9 @@ internal class DiscreteTimeManager(cloudConfigCtrl: TangramConfigCtrl) {
         }
         // The delay is uniform over both ends, so zero is possible. With zero parameters it is
         // always 0.
-        val discreteTimeParams = (0L..discreteTime).random()
-        logger.d(TAG_DELAY, "请求延迟时间: " + discreteTimeParams / 1000 + "seconds")
-        return discreteTimeParams
+        val delayTime = (0L..discreteTime).random()
+        logger.d(TAG_DELAY, "请求延迟时间: " + delayTime / 1000 + "seconds")
+        return delayTime
     }
 
     fun initProductTimeParams(

@@ -45,9 +45,9 @@ internal class NetSourceDownCloudTask(
     override fun process(): SourceDownRet {
         // first download the configuration item to the temporary directory
         // and then copy it to the specified directory according to the verification result
-        val file = downloadFile()
-        val checkAndCopyFile = checkAndCopyFile(file)
-        return SourceDownRet(checkAndCopyFile.first, checkAndCopyFile.second, ConfigData(configItem.config_code!!, configItem.type!!, configItem.version!!, configItem.config_version!!, if (configItem.content != null) configItem.content!!.toString() else ""))
+        val filePath = downloadFile()
+        val verifyResult = checkAndCopyFile(filePath)
+        return SourceDownRet(verifyResult.first, verifyResult.second, ConfigData(configItem.config_code!!, configItem.type!!, configItem.version!!, configItem.config_version!!, if (configItem.content != null) configItem.content!!.toString() else ""))
     }
 
     // download config file
