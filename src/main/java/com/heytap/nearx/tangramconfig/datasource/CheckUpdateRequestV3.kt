@@ -3,6 +3,7 @@ package com.heytap.nearx.tangramconfig.datasource
 import android.os.Build
 
 import com.heytap.common.Logger
+import com.heytap.nearx.tangramconfig.BuildConfig
 import com.heytap.nearx.tangramconfig.TangramConfigCtrl
 import com.heytap.nearx.tangramconfig.bean.gzip
 import com.heytap.nearx.tangramconfig.bean.unGzip
@@ -53,8 +54,8 @@ class CheckUpdateRequestV3(
             checkUpdateUrl: String,
             items: MutableList<CheckUpdateConfigItemV2>, dimen: Int
     ): CheckUpdateConfigResponseV3? {
-        val brandList = ArrayList<CheckUpdateConfigRequestV2>()
-        val requestBrand = CheckUpdateConfigRequestV2.Builder()
+        val productRequests = ArrayList<CheckUpdateConfigRequestV2>()
+        val productRequestBuilder = CheckUpdateConfigRequestV2.Builder()
         print("++ matchConditions : $matchConditions")
         pkgName = matchConditions.package_name
         val builder = SystemCondition.Builder()
@@ -107,7 +108,7 @@ class CheckUpdateRequestV3(
             itemv2.add(item.build())
         }
 
-        requestBrand.apply {
+        productRequestBuilder.apply {
             item_list(itemv2)
             system_condition(builder.build())
             product_id = productId
@@ -116,9 +117,9 @@ class CheckUpdateRequestV3(
             custom_params.putAll(matchConditions.map)
         }
 
-        brandList.add(requestBrand.build())
+        productRequests.add(productRequestBuilder.build())
         val builderBatch = BatchCheckUpdateConfigRequest.Builder().apply {
-            product.addAll(brandList)
+            product.addAll(productRequests)
             common_system_condition(builderCom.build())
         }
         print("++ batchRequestV2 : ${builderBatch.build()}")
@@ -195,10 +196,10 @@ class CheckUpdateRequestV3(
         return null
     }
 
-    private fun toUrl(checkUpdateUrl: String, requestV4: BatchCheckUpdateConfigRequest): String {
+    private fun toUrl(checkUpdateUrl: String, batchRequest: BatchCheckUpdateConfigRequest): String {
         return (checkUpdateUrl + "?body=" + Base64.getUrlEncoder().encodeToString(
-                BatchCheckUpdateConfigRequest.ADAPTER.encode(requestV4).gzip()
-        ) + "&sdkVersion=1105")
+                BatchCheckUpdateConfigRequest.ADAPTER.encode(batchRequest).gzip()
+        ) + "&sdkVersion=${BuildConfig.SDK_VERSION_CODE}")
     }
 
     private fun updateSpTimeParams(response: IResponse) {

@@ -189,9 +189,9 @@ class ConfigsUpdateLogic(
             // The path template keeps its %s. InnerEnv fills it with "productId/", for example
             // ".../v3/sdk/abc/checkUpdate" for product "abc".
             val newUrl = if (!url.contains("/v3/sdk/%scheckUpdate")) {
-                var newUrl = "$url/v3/sdk/%scheckUpdate"
-                print("will add url $newUrl", "RequestV3")
-                InnerEnv.getSingleProductConfigUpdateUrls(newUrl, "$productId/")
+                val urlWithPath = "$url/v3/sdk/%scheckUpdate"
+                print("will add url $urlWithPath", "RequestV3")
+                InnerEnv.getSingleProductConfigUpdateUrls(urlWithPath, "$productId/")
             } else {
                 InnerEnv.getSingleProductConfigUpdateUrls(url, "$productId/")
             }
@@ -609,7 +609,7 @@ class ConfigsUpdateLogic(
                 // and the type byte (4 + 1 = 5), then the signature. For example, length 80 with a
                 // 9-byte key leaves 80 - 2 - 9 - 5 = 64 signature bytes.
                 val signature =
-                    source.readByteArray(length - 2 - keyLength - 5.toLong())
+                    source.readByteArray(length - NetSourceDownCloudTask.CONFIG_CODE_LEN_BYTES - keyLength - NetSourceDownCloudTask.CONFIG_CODE_VERSION_BYTES - NetSourceDownCloudTask.CONFIG_TYPE_BYTES.toLong())
 
                 // Everything after the signature is the payload. The signature is checked over
                 // these bytes only, not over the header.
@@ -685,7 +685,7 @@ class ConfigsUpdateLogic(
                     when {
                         it?.type == 3 -> {
 
-                            it?.let { it1 -> callOnItemDeleteAndEmergenceV3(it, configCacheVersion) }
+                            it?.let { callOnItemDeleteAndEmergenceV3(it, configCacheVersion) }
 
                         }
                         else -> {

@@ -3,6 +3,7 @@ package com.heytap.nearx.tangramconfig.strategy
 import android.os.Build
 import android.text.TextUtils
 import com.heytap.common.Logger
+import com.heytap.nearx.tangramconfig.BuildConfig
 import com.heytap.nearx.tangramconfig.TangramConfigCtrl
 import com.heytap.nearx.tangramconfig.api.AreaHost
 import com.heytap.nearx.tangramconfig.api.IIdProvider
@@ -78,7 +79,7 @@ class KitHelper(val controller: TangramConfigCtrl, val dirConfig: DirConfig) {
         print("gateway notifytation : $gatewayInfo", TAG)
 
         gatewayInfo.extraParmaMap["hostUrl"] = getHost()
-        gatewayInfo.extraParmaMap["SdkVersionCode"] = "1105"
+        gatewayInfo.extraParmaMap["SdkVersionCode"] = BuildConfig.SDK_VERSION_CODE.toString()
         print(
             "gatewayUpdate gatewayInfo : ${gatewayInfo.extraParmaMap} --- ",
             TAG
@@ -213,7 +214,7 @@ class KitHelper(val controller: TangramConfigCtrl, val dirConfig: DirConfig) {
 
             val extraParams = JSONObject()
             // Kept equal to the SdkVersionCode string sent in notifyProductUpdated.
-            extraParams.put("SdkVersionCode", 1105L)
+            extraParams.put("SdkVersionCode", BuildConfig.SDK_VERSION_CODE)
             extraParams.put("hostUrl", getHost())
             jsonParams.put("ExtraParams", extraParams)
 
@@ -297,7 +298,7 @@ class KitHelper(val controller: TangramConfigCtrl, val dirConfig: DirConfig) {
             jsonParams.put("CommonSystemCondition", normal)
 
             val extraParams = JSONObject()
-            extraParams.put("SdkVersionCode", 1105L)
+            extraParams.put("SdkVersionCode", BuildConfig.SDK_VERSION_CODE)
             extraParams.put("hostUrl", getHost())
             jsonParams.put("ExtraParams", extraParams)
         } catch (e: JSONException) {

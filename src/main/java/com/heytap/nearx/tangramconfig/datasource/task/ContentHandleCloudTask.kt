@@ -97,7 +97,7 @@ internal class ContentHandleCloudTask(
                 fileSource.readByteArray(configCodeLen.toLong())  // configCode
                 val configVersion: Int = fileSource.readInt() // configCodeVersion
                 fileSource.readByte() //   type
-                val sourceHeadSign = fileSource.readByteArray(fileLen - 2 - configCodeLen - 5.toLong())
+                val sourceHeadSign = fileSource.readByteArray(fileLen - NetSourceDownCloudTask.CONFIG_CODE_LEN_BYTES - configCodeLen - NetSourceDownCloudTask.CONFIG_CODE_VERSION_BYTES - NetSourceDownCloudTask.CONFIG_TYPE_BYTES.toLong())
                 val sourceFile = fileSource.readByteArray()
                 fileSource.close()
                 Log.e("CloudConfig","checkAndCopyFile Const.STEP_VERIFY : 111")
